@@ -1,0 +1,7 @@
+package com.ElnoLin.UPI;
+
+import android.app.Activity;
+
+/** A screen opened from the wallet grid; its content is outside this part of the app. */
+public class UPIActivity extends Activity {
+}
