@@ -1,7 +1,6 @@
 package com.ElnoLin.Activitys;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,14 +19,5 @@ public class MainActivity extends Activity {
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().replace(android.R.id.content, new WalletFragment()).commit();
         }
-    }
-
-    /**
-     * The barcode scanner is started on this activity, so its result arrives here and is handed on
-     * to the wallet screen, which reads it.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getFragmentManager().findFragmentById(android.R.id.content).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,5 +1,6 @@
 package com.ElnoLin.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -283,6 +284,11 @@ public class WalletFragment extends BaseFragment {
          * List of different data For the wallet of items
          */
 
+        // Runs again each time the view is made, as on return from the back stack.
+        WalletnameID.clear();
+        Walletname.clear();
+        WalletIcon.clear();
+
         serviceName.put("1", "Transfer Fund");
         serviceName.put("2", "Scan QR");
         serviceName.put("20", "UPI QR");
@@ -389,8 +395,9 @@ public class WalletFragment extends BaseFragment {
     private void callScanFragment() {
 
         try {
-            // The scan is started through the host activity, with the camera fixed to ID 0.
-            IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
+            // The scan is started through this fragment, so its result comes back to
+            // onActivityResult here, with the camera fixed to ID 0.
+            IntentIntegrator intentIntegrator = IntentIntegrator.forFragment(this);
             intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
             intentIntegrator.setPrompt("Scan a barcode");
             intentIntegrator.setCameraId(0);
@@ -407,7 +414,7 @@ public class WalletFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // parseActivityResult yields a result only for the scanner's request code. Any other
         // result, including the one from FundTransferActivity started with CODE, reaches the else
-        // branch and shows "Failure".
+        // branch, which shows "Failure" unless that screen returned RESULT_OK.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             // A null content means the scan returned without a code and is reported as
@@ -443,7 +450,8 @@ public class WalletFragment extends BaseFragment {
 
             }
         } else {
-            Toast.makeText(getActivity(), "Failure", Toast.LENGTH_LONG).show();
+            if (resultCode != Activity.RESULT_OK)
+                Toast.makeText(getActivity(), "Failure", Toast.LENGTH_LONG).show();
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

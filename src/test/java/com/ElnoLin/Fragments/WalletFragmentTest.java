@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -30,17 +31,24 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletFragmentTest {
 
     @Test
     public void gridShowsServiceGroupsInOrderWithoutDownLineForRoles5And6() {
-        assertEquals(Arrays.asList("Transfer Fund", "Scan QR", "UPI QR", "Fund Request", "Transaction Summary",
+        MainActivity activity = start("5", "AEPS,MicroATM,AEPS3");
+        List<String> grid = Arrays.asList("Transfer Fund", "Scan QR", "UPI QR", "Fund Request", "Transaction Summary",
                 "Recharge History", "Fund Request History", "My Commission", "Add Money", "AEPS Settlement",
                 "AEPS Transaction", "AEPS Settlement Report", "MicroATM Transaction", "AEPS3 Transaction",
-                "Aeps3 Commission", "AEPS3 Registration", "AEPS3 Downline Status"),
-                labels(start("5", "AEPS,MicroATM,AEPS3")));
+                "Aeps3 Commission", "AEPS3 Registration", "AEPS3 Downline Status");
+        assertEquals(grid, labels(activity));
+        // The view is made again, as on return from the back stack: the same tiles, once each.
+        Fragment wallet = activity.getFragmentManager().findFragmentById(android.R.id.content);
+        activity.getFragmentManager().beginTransaction().detach(wallet).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(wallet).commitNow();
+        assertEquals(grid, labels(activity));
     }
 
     @Test
@@ -93,8 +101,13 @@ public class WalletFragmentTest {
             assertEquals(scanned[1], ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         }
-        tap(activity, "Transfer Fund");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        int shown = ShadowToast.shownToastCount();
+        for (int resultCode : new int[] {Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            tap(activity, "Transfer Fund");
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, null);
+        }
+        // A transfer that went through shows nothing; only the one that didn't shows "Failure".
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("Failure", ShadowToast.getTextOfLatestToast());
     }
 
