@@ -114,7 +114,7 @@ public class WalletFragment extends BaseFragment {
          */
 
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        walletRecyclerView = (RecyclerView) view.findViewById(R.id.wallet_list_item);
+        walletRecyclerView = view.findViewById(R.id.wallet_list_item);
         // The adapter receives the name and icon lists themselves, so they must be complete before
         // this point.
         WalletItemAdapter adapter = new WalletItemAdapter(Walletname, WalletIcon);
@@ -363,7 +363,7 @@ public class WalletFragment extends BaseFragment {
 
         // Role IDs "5" and "6" do not get My DownLine. For every other role it is added last, so
         // it is always the final tile.
-        String roleID = (String) prefManager.getUserDetails().get("memberIDtype");
+        String roleID = prefManager.getUserDetails().get("memberIDtype");
         if(!(roleID.equals("5") || roleID.equals("6")))
             WalletnameID.add("9");
 
