@@ -232,8 +232,7 @@ public class WalletFragment extends BaseFragment {
                 }
 
                 else if(Integer.parseInt(WalletnameID.get(position)) == 23) {
-                    // 10 is the same value as aepsw3history.
-                    callIntent(10);
+                    callIntent(aepsw3history);
                 }
                 else if(Integer.parseInt(WalletnameID.get(position)) == 24) {
                     // Uses the same launch pattern as tile 20: a "frgType" extra of 1 and no
