@@ -78,7 +78,7 @@ public class WalletFragment extends BaseFragment {
      * These are the values sent as the "FragmentType" extra, not tile IDs. For example, tile 13
      * sends aepsTransaction, which is 7, and tile 11 sends panHistory, which is 1.
      */
-    int panHistory =1, aepsSatelemtn =2, microATMsatelment =3, aepsSatelmentReport = 4,
+    int panHistory =1, aepsSettlement =2, microATMSettlement =3, aepsSettlementReport = 4,
             microATMSettlementReport = 5,microAtmTransaction=6,aepsTransaction=7,aepsdownlinerbalance=8
             ,aepswalletSummary=9,aepsw3history=10;
     PrefManager prefManager;
@@ -210,17 +210,17 @@ public class WalletFragment extends BaseFragment {
                     callIntent(panHistory);
                 }
                 else if(Integer.parseInt(WalletnameID.get(position)) == 12) {
-                    callIntent(aepsSatelemtn);
+                    callIntent(aepsSettlement);
                 }
                 else if(Integer.parseInt(WalletnameID.get(position)) == 13) {
                     callIntent(aepsTransaction);
                 }
                 else if(Integer.parseInt(WalletnameID.get(position)) == 14) {
-                    callIntent(microATMsatelment);
+                    callIntent(microATMSettlement);
                 }
 
                 else if(Integer.parseInt(WalletnameID.get(position)) == 15) {
-                    callIntent(aepsSatelmentReport);
+                    callIntent(aepsSettlementReport);
                 }
 
                 else if(Integer.parseInt(WalletnameID.get(position)) == 16) {
@@ -373,11 +373,11 @@ public class WalletFragment extends BaseFragment {
         // scan only looks up the name and icon for each ID. Every ID added above needs an entry in
         // serviceName, or it is skipped and every later position shifts against WalletnameID. It
         // also needs an entry in serviceIcon, or a null icon is added.
-        for (int ig = 0; ig < WalletnameID.size(); ig++) {
+        for (int i = 0; i < WalletnameID.size(); i++) {
 
             for (Map.Entry<String, String> entry : serviceName.entrySet()) {
                 String key = entry.getKey();
-                if (key.equals(WalletnameID.get(ig))) {
+                if (key.equals(WalletnameID.get(i))) {
                     Walletname.add(serviceName.get(key));
                     WalletIcon.add(serviceIcon.get(key));
                 }
@@ -404,8 +404,8 @@ public class WalletFragment extends BaseFragment {
             intentIntegrator.setOrientationLocked(false);
             intentIntegrator.setBarcodeImageEnabled(false);
             intentIntegrator.initiateScan();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -425,8 +425,8 @@ public class WalletFragment extends BaseFragment {
                     // The QR payload must be Base64 text that decodes to a UTF-8 JSON object. A
                     // bad Base64 string, non-JSON text, or a missing "ComapyName" or "Mobile" key
                     // all end in the catch and show "Invalid QR Code".
-                    byte[] data1 = Base64.decode(result.getContents(), Base64.DEFAULT);
-                    String text = new String(data1, StandardCharsets.UTF_8);
+                    byte[] decoded = Base64.decode(result.getContents(), Base64.DEFAULT);
+                    String text = new String(decoded, StandardCharsets.UTF_8);
                     JSONObject json = new JSONObject(text);
                     // The key is spelled "ComapyName" and must match the key in the encoded
                     // payload exactly. Only codes whose value equals this app's app_name string
